@@ -78,7 +78,7 @@ public class OaIdUtils {
 
         String oaId = null;
         try {
-            Class<?> clazz = Class.forName("com.cs.csgamesdk.util.ToutiaoSDKUtils");
+            Class<?> clazz = Class.forName("rendavik.cs.com.rendavik.util.ToutiaoSDKUtils");
             Object myBeanObject = clazz.newInstance();
             Method setName = clazz.getMethod("getOaid");
             String name = (String )setName.invoke(myBeanObject);

@@ -75,9 +75,10 @@ public class MainActivity extends Activity {
     private static Long timegap = 60 * 1000L;
     private static int mCheckOrderCountTag = 0; // 上报回调检查次数
     public static Handler mainThreadHandler; // 主线程的Handler
+    private static Runnable checkOrderRunnable;
 
     private String reportUrl;
-    String defultRefer;
+    String defultRefer = "";
 
     private final int READ_PHONE_REQUEST_CODE = 1;
 

@@ -29,6 +29,7 @@ public class CSWXPayUtil {
 	}
 
 	public static void doWXPay(Context context) {
+		initWXPAY(context);
 		if (wxApi == null) {
 			Toast.makeText(context, "wxAppId error", Toast.LENGTH_SHORT).show();
 		} else {

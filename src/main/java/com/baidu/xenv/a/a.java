@@ -1,0 +1,5 @@
+package com.baidu.xenv.a;
+
+public class a {
+    public static int a = 0;
+}

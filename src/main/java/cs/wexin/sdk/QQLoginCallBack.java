@@ -1,0 +1,7 @@
+package cs.wexin.sdk;
+
+public interface QQLoginCallBack {
+    void onResponse(String info);
+
+    void onCancel();
+}

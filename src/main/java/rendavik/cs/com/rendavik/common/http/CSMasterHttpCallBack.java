@@ -1,0 +1,7 @@
+package rendavik.cs.com.rendavik.common.http;
+
+public interface CSMasterHttpCallBack {
+    void onResponse(String response);
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package rendavik.cs.com.rendavik.util;
+
+public interface CSMasterPrivateCallBack {
+    void onFinish();
+}

@@ -1,0 +1,29 @@
+package rendavik.cs.com.rendavik.util;
+
+import android.app.Activity;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+public class WebViewUtils {
+
+    private static final WebViewUtils instance = new WebViewUtils();
+
+    public static WebViewUtils getIntance() {
+        return instance;
+    }
+
+    public void webviewSetting(WebView webView, Activity activity) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDatabasePath(activity.getDir("database", 0).getPath());
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setAllowFileAccess(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+    }
+}
