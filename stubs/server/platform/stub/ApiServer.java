@@ -40,7 +40,7 @@ public class ApiServer {
     public final Set<String> games = Collections.synchronizedSet(new HashSet<String>());
     public final Set<String> reported = Collections.synchronizedSet(new HashSet<String>());
     public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    private final JSONObject data;
+    public final JSONObject data;
     private final HttpServer server;
     private final String base;
 
