@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
-import com.bun.miitmdid.interfaces.IdSupplier;
+import com.bun.miitmdid.pojo.IdSupplierImpl;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -48,25 +48,13 @@ public class MdidSdkHelper {
             prefs.edit().putString("oaid", UUID.randomUUID().toString().replace("-", "")).commit();
         }
         final String oaid = getOaid ? prefs.getString("oaid", "") : "";
-        listener.onSupport(new IdSupplier() {
+        listener.onSupport(new IdSupplierImpl() {
             public boolean isSupported() {
                 return true;
             }
 
-            public boolean isLimited() {
-                return false;
-            }
-
             public String getOAID() {
                 return oaid;
-            }
-
-            public String getVAID() {
-                return "";
-            }
-
-            public String getAAID() {
-                return "";
             }
         });
         return 1008610;

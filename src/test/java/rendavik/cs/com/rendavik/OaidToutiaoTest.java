@@ -82,17 +82,21 @@ public class OaidToutiaoTest extends AppTestCase {
         assertTrue(ShadowLog.getLogsForTag("ReflectionOaIdUtils").get(0).msg.startsWith("反射调用OaIdUtils.initApplication失败"));
     }
 
+    private static void reportAll(Context context, String channel) {
+        ToutiaoSDKUtils.initToutiao(context, channel);
+        ToutiaoSDKUtils.collectToutiaoLogin(context, "mobile");
+        ToutiaoSDKUtils.collectToutiaoRegister("mobile");
+        ToutiaoSDKUtils.setUserUniqueID("player1");
+        ToutiaoSDKUtils.collectToutiaoPay(true, 6);
+        ToutiaoSDKUtils.toutiaoResume(context);
+        ToutiaoSDKUtils.toutiaoPause(context);
+    }
+
     @Test
     public void toutiaoReportsOnlyWithTheSwitchOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("null", ToutiaoSDKUtils.getOaid());
-        ToutiaoSDKUtils.initToutiao(app, "");
-        ToutiaoSDKUtils.collectToutiaoLogin(app, "mobile");
-        ToutiaoSDKUtils.collectToutiaoRegister("mobile");
-        ToutiaoSDKUtils.setUserUniqueID("player1");
-        ToutiaoSDKUtils.collectToutiaoPay(true, 6);
-        ToutiaoSDKUtils.toutiaoResume(app);
-        ToutiaoSDKUtils.toutiaoPause(app);
+        reportAll(app, "");
         assertEquals(Arrays.asList("init:100000:H5_9377", "login:mobile", "register:mobile", "uuid:player1",
                 "purchase:6", "resume", "pause"), AppLog.recorded);
         assertNotEquals("null", ToutiaoSDKUtils.getOaid());
@@ -106,13 +110,7 @@ public class OaidToutiaoTest extends AppTestCase {
                 return switchOff;
             }
         };
-        ToutiaoSDKUtils.initToutiao(off, "h5_default");
-        ToutiaoSDKUtils.collectToutiaoLogin(off, "mobile");
-        ToutiaoSDKUtils.collectToutiaoRegister("mobile");
-        ToutiaoSDKUtils.setUserUniqueID("player1");
-        ToutiaoSDKUtils.collectToutiaoPay(true, 6);
-        ToutiaoSDKUtils.toutiaoResume(off);
-        ToutiaoSDKUtils.toutiaoPause(off);
+        reportAll(off, "h5_default");
         assertTrue(AppLog.recorded.isEmpty());
     }
 }
