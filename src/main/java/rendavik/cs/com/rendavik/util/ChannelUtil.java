@@ -16,12 +16,7 @@ public class ChannelUtil {
      * The channel packed into the APK, else REFERER in h5game.properties.
      */
     public static String getChannelId(Context context) {
-        String channel = null;
-        try {
-            channel = ChannelReaderUtil.getChannel(context);
-        } catch (RuntimeException e) {
-            L.e("tag", "读取apk渠道失败:" + e);
-        }
+        String channel = ChannelReaderUtil.getChannel(context);
         if (TextUtils.isEmpty(channel)) {
             channel = loadProperties(context).getProperty("REFERER", "").trim();
         }
