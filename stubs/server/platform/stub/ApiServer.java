@@ -1,9 +1,9 @@
 /*
  * Stand-in for the platform's API server (a game's server, not rebuilt here): a JDK HttpServer
- * that serves the game link, the SDK init data with the agreements and the OAID certificate,
- * the paid-order search and report in both forms, and takes activation reports. Its games,
- * agreements and orders come from stubs/server/api-data.json. Every request is kept in
- * `requests`, with its path under "path".
+ * that serves the game link, the SDK init data with the agreements and the OAID certificate
+ * (a failure code without a game id), the paid-order search and report in both forms, and takes
+ * activation reports. Its games, agreements and orders come from stubs/server/api-data.json.
+ * Every request is kept in `requests`, with its path under "path".
  */
 package platform.stub;
 
@@ -86,6 +86,9 @@ public class ApiServer {
             String pkg = params.get("pkg");
             answer.put("code", 1);
             answer.put("data", Collections.singletonMap("h5_link", games.contains(pkg) ? base + "game/index.html?pkg=" + pkg : ""));
+        } else if (path.equals("/sdk/init") && "".equals(params.get("game_id"))) {
+            answer.put("code", 0);
+            answer.put("msg", "game_id is missing");
         } else if (path.equals("/sdk/init")) {
             JSONObject init = (JSONObject) data.getJSONObject("init").clone();
             init.put("certificate_serial_number", ((String) init.remove("certificate")).trim().replace("\n", " "));

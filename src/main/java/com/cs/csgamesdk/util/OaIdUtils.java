@@ -19,7 +19,7 @@ public class OaIdUtils {
             Log.e("tag", "oaid初始化");
             System.loadLibrary("msaoaidsec");
 
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             e.printStackTrace();
         }
 
@@ -32,7 +32,7 @@ public class OaIdUtils {
             Log.e("tag", "oaid初始化");
             System.loadLibrary("msaoaidsec");
 
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
              e.printStackTrace();
         }
 

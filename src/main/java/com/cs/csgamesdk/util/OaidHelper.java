@@ -122,8 +122,7 @@ public class OaidHelper implements IIdentifierListener {
                 Log.w(TAG, "getDeviceIds: cert init failed");
             }
         }
-        // errCode stays 0 if InitSdk throws an Error. Zero falls to the unknown-code branch, so
-        // the updater gets no callback from here.
+        // An Error from InitSdk counts as an sdk call error, so the updater still gets a callback.
         int errCode = 0;
 
         //设置全局超时时间
@@ -138,6 +137,7 @@ public class OaidHelper implements IIdentifierListener {
             errCode = MdidSdkHelper.InitSdk(cxt, isSDKLogOn,  isGetOAID, isGetVAID, isGetAAID,this);
         }catch (Error e){
             e.printStackTrace();
+            errCode = 1008615;
         }
 
         // For every failure code an empty supplier is handed on, so the updater is still called.
@@ -219,6 +219,7 @@ public class OaidHelper implements IIdentifierListener {
                 builder.append(line);
                 builder.append('\n');
             }
+            reader.close();
             return builder.toString();
         }catch (IOException e){
             Log.e(TAG, "loadPemFromAssetFile failed");

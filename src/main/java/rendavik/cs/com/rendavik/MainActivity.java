@@ -210,6 +210,11 @@ public class MainActivity extends Activity {
             exitDialog.dismiss();
             exitDialog = null;
         }
+        if (mainThreadHandler != null) {
+            mainThreadHandler.removeCallbacks(checkOrderRunnable);
+            mainThreadHandler = null;
+            checkOrderRunnable = null;
+        }
     }
 
     private void initGame() {
@@ -366,7 +371,8 @@ public class MainActivity extends Activity {
     public void initPayReport() {
         if (BaiduDataUtils.OPEN) {
             // A null handler means initReport did not start the loop, because reporting was off or
-            // no userName was stored. So the loop and the handler are created here instead.
+            // no userName was stored, or the loop ended with its screen. So the loop and the
+            // handler are created here instead.
             if (mainThreadHandler == null) {
                 mainThreadHandler = new Handler();
                 // 主线程开始循环查询订单状态

@@ -117,12 +117,14 @@ public class ChannelPrivacyBaiduTest extends AppTestCase {
         Finish finish = new Finish();
         server.data.getJSONObject("init").put("protocol_pop", "0");
         privacy(activity, finish, 1);
+        // no GAME_ID: the platform answers with a failure code
+        privacy(launchWith("REFERER=h5_default\n"), finish, 2);
         server.stop();
-        privacy(activity, finish, 2);
+        privacy(activity, finish, 3);
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         PrivacyUtils.showPrivacyDailog(activity, finish);
-        assertEquals(3, finish.count);
+        assertEquals(4, finish.count);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

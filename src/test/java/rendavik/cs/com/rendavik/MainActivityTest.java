@@ -77,6 +77,10 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(shadowWeb(activity).getJavascriptInterface("PrtScFun") instanceof CopyCard);
         assertTrue(shadowWeb(activity).getJavascriptInterface("QQPay") instanceof CSQQPay);
         assertTrue(shadowWeb(activity).getJavascriptInterface("AndroidUtils") instanceof JSUtils);
+        // the page may go on within the game's site only, as the interfaces above stay open to it
+        android.webkit.WebView view = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView();
+        assertFalse(shadowWeb(activity).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:18080/game/next.html"));
+        assertTrue(shadowWeb(activity).getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/"));
         // the channel from h5game.properties, as the APK carries none
         assertEquals("h5_default", Constants.CHANNID);
         assertEquals("h5_default", SharedPreferenceUtil.getPreference(activity, "referer", ""));

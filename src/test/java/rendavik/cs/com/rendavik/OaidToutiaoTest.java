@@ -78,8 +78,10 @@ public class OaidToutiaoTest extends AppTestCase {
     }
 
     @Test
-    public void applicationStartLogsTheMissingNativeLibrary() {
-        assertTrue(ShadowLog.getLogsForTag("ReflectionOaIdUtils").get(0).msg.startsWith("反射调用OaIdUtils.initApplication失败"));
+    public void missingNativeLibraryIsCaughtWhereItLoads() {
+        assertTrue(ShadowLog.getLogsForTag("ReflectionOaIdUtils").isEmpty());
+        OaIdUtils.initApplication(RuntimeEnvironment.getApplication());
+        OaIdUtils.initOaid(RuntimeEnvironment.getApplication());
     }
 
     private static void reportAll(Context context, String channel) {

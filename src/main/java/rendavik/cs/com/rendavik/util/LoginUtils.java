@@ -3,6 +3,7 @@ package rendavik.cs.com.rendavik.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -120,6 +121,7 @@ public class LoginUtils {
                             contentWebView.addJavascriptInterface(new CopyCard(context), "PrtScFun");
                             contentWebView.addJavascriptInterface(new CSQQPay(context), "QQPay");
                             contentWebView.addJavascriptInterface(new JSUtils(context, contentWebView, loginUrl), "AndroidUtils");
+                            final String gameHost = Uri.parse(loginUrl).getHost();
                             contentWebView.setWebViewClient(new WebViewClient() {
 
                                                                 @Override
@@ -131,7 +133,8 @@ public class LoginUtils {
                                                                         return true;
                                                                     }
                                                                     if (url == null || url.startsWith("https://") || url.startsWith("http://")) {
-                                                                        return false;
+                                                                        // the page interfaces are open to the game's own site only
+                                                                        return !TextUtils.equals(gameHost, Uri.parse(url).getHost());
                                                                     }
                                                                     return true;
                                                                 }
@@ -156,6 +159,7 @@ public class LoginUtils {
                 } catch (
                         JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "请求失败，请检查网络重试!", Toast.LENGTH_LONG).show();
                 }
             }
 

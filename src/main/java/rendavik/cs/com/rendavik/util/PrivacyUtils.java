@@ -78,6 +78,8 @@ public class PrivacyUtils {
                         } else {
                             callBack.onFinish();
                         }
+                    } else {
+                        callBack.onFinish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

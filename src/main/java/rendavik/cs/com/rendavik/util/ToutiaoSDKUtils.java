@@ -13,6 +13,7 @@ import com.bytedance.applog.InitConfig;
 import rendavik.cs.com.rendavik.beans.TodayConfigInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -204,7 +205,9 @@ public class ToutiaoSDKUtils {
         Properties properties = new Properties();
         try {
             AssetManager manager = context.getAssets();
-            properties.load(manager.open("h5game.properties"));
+            InputStream in = manager.open("h5game.properties");
+            properties.load(in);
+            in.close();
             info.setAppId(properties.getProperty("today_appId",""));
             info.setAppKey(properties.getProperty("today_appKey",""));
             info.setAppName(properties.getProperty("today_appName",""));
