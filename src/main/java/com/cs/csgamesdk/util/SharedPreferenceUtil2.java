@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every value lives in "cs_preference_file", opened in mode 0, which is MODE_PRIVATE.
+ * Every value lives in "cs_preference_file", opened with MODE_PRIVATE.
  */
 public class SharedPreferenceUtil2 {
 
@@ -13,7 +13,7 @@ public class SharedPreferenceUtil2 {
      * throws IllegalArgumentException. commit() writes synchronously.
      */
     public static void savePreference(Context context, String key, Object value) {
-        SharedPreferences sp = context.getSharedPreferences("cs_preference_file", 0);
+        SharedPreferences sp = context.getSharedPreferences("cs_preference_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (value instanceof Integer) {
             editor.putInt(key, (int) value);
@@ -37,7 +37,7 @@ public class SharedPreferenceUtil2 {
      */
     public static Object getPreference(Context context, String key, Object defaultValue) {
 
-        SharedPreferences sp = context.getSharedPreferences("cs_preference_file", 0);
+        SharedPreferences sp = context.getSharedPreferences("cs_preference_file", Context.MODE_PRIVATE);
 
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (int) defaultValue);
@@ -55,7 +55,7 @@ public class SharedPreferenceUtil2 {
     }
 
     public static boolean contains(Context context,String key){
-        SharedPreferences sp = context.getSharedPreferences("cs_preference_file",0);
+        SharedPreferences sp = context.getSharedPreferences("cs_preference_file",Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 }

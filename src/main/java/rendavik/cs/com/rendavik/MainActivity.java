@@ -237,8 +237,8 @@ public class MainActivity extends Activity {
         contentWebView = (WebView) findViewById(R.id.webview);
         iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
         tv_fit = (TextView) findViewById(R.id.tv_fit);
-        // setAcceptThirdPartyCookies exists only from API 21 (Lollipop) onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // setAcceptThirdPartyCookies exists only from Lollipop onward.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(contentWebView, true);
         }
@@ -274,9 +274,9 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.e("tag", "微信支付activity回调");
-        // Request code 10001 is the file chooser result. It is passed to the upload client instead
-        // of being treated as a payment result.
-        if (requestCode == 10001) {
+        // The file chooser result is passed to the upload client instead of being treated as a
+        // payment result.
+        if (requestCode == WebViewUpload.FILE_CHOOSER_REQUEST_CODE) {
             if (chromeClient != null) {
                 chromeClient.uploadImgFromSysPhotos(resultCode, intent);
             }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -142,8 +143,7 @@ public class LoginUtils {
                                                                 @Override
                                                                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                                        // 0: always allow mixed content
-                                                                        contentWebView.getSettings().setMixedContentMode(0);
+                                                                        contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                                                     }
                                                                     handler.cancel();
                                                                 }
