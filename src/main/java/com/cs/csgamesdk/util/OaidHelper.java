@@ -209,10 +209,8 @@ public class OaidHelper implements IIdentifierListener {
     //从assets加载证书
     public static String loadPemFromAssetFile(Context ctx, String pemName) {
         try {
-            InputStream is = null;
-            is = ctx.getAssets().open(pemName);
-            BufferedReader reader = null;
-            reader = new BufferedReader(new InputStreamReader(is));
+            InputStream is = ctx.getAssets().open(pemName);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {

@@ -218,11 +218,10 @@ public class MainActivity extends Activity {
     }
 
     private void initGame() {
-        String tag = "tag";
         // This guard keeps setContentView and the WebView setup from running twice if initGame is
         // called again.
         if (isInited) {
-            Log.e(tag, "已经初始化了-----------------");
+            Log.e("tag", "已经初始化了-----------------");
             return;
         }
         if (!isInited) {
@@ -234,9 +233,9 @@ public class MainActivity extends Activity {
         KeyBoardListener.getInstance(this).init(); //监听键盘
         //百度初始化
         BaiduDataUtils.privacyAgree();
-        contentWebView = (WebView) findViewById(R.id.webview);
-        iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
-        tv_fit = (TextView) findViewById(R.id.tv_fit);
+        contentWebView = findViewById(R.id.webview);
+        iv_welcome = findViewById(R.id.iv_welcome);
+        tv_fit = findViewById(R.id.tv_fit);
         // setAcceptThirdPartyCookies exists only from Lollipop onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();

@@ -25,7 +25,7 @@ public class KeyBoardListener {
     }
 
     public void init() {
-        FrameLayout frame = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout frame = activity.findViewById(android.R.id.content);
         content = frame.getChildAt(0);
         if (content == null) {
             return;

@@ -59,8 +59,7 @@ public class ReflectionOaIdUtils {
         try {
             Class<?> oaIdUtilsClass = Class.forName(OAID_UTILS_CLASS);
             Method method = oaIdUtilsClass.getMethod(GET_OAID_METHOD);
-            Object result = method.invoke(null);
-            String oaid = (String) result;
+            String oaid = (String) method.invoke(null);
             return !TextUtils.isEmpty(oaid) ? oaid : defaultOAID;
         } catch (Exception e) {
             Log.e(TAG, "Error invoking getOAID method", e);
