@@ -109,10 +109,10 @@ public class CSWXSDK {
         }
     }
 
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Results go to the listener from the most recent QQLogin. It is null if QQLogin has never
         // run.
-        Tencent.onActivityResultData(i, i1, intent, qqBaseUiListener);
+        Tencent.onActivityResultData(requestCode, resultCode, intent, qqBaseUiListener);
     }
 
     /**

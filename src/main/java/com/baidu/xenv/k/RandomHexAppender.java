@@ -25,7 +25,7 @@ public class RandomHexAppender {
 				StringBuilder vBuilder = new StringBuilder();
 				vBuilder.append(imeiImsi[0]);
 
-				Random random = v.a_4;
+				Random random = RandomSource.secureRandom;
 				byte[] keyBuff;
 				
                 try {

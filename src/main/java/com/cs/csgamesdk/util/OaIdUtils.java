@@ -79,11 +79,10 @@ public class OaIdUtils {
         String oaId = null;
         try {
             Class<?> clazz = Class.forName("rendavik.cs.com.rendavik.util.ToutiaoSDKUtils");
-            Object myBeanObject = clazz.newInstance();
-            Method setName = clazz.getMethod("getOaid");
-            String name = (String )setName.invoke(myBeanObject);
-            oaId = name;
-            Log.e("tag oaid 2.5.1 ","测试：" + name);
+            Object toutiaoUtils = clazz.newInstance();
+            Method getOaid = clazz.getMethod("getOaid");
+            oaId = (String) getOaid.invoke(toutiaoUtils);
+            Log.e("tag oaid 2.5.1 ","测试：" + oaId);
         } catch (Exception e) {
             Log.e("tag","异常：" + e.toString());
             e.printStackTrace();

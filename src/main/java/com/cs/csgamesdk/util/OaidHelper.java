@@ -142,24 +142,24 @@ public class OaidHelper implements IIdentifierListener {
 
         // For every failure code an empty supplier is handed on, so the updater is still called.
         // The sync-success, async and unknown codes do not call onSupport here.
-        IdSupplierImpl _lastSupplierImpl = new IdSupplierImpl();
+        IdSupplierImpl emptySupplier = new IdSupplierImpl();
         if (errCode == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
-            onSupport(_lastSupplierImpl);
+            onSupport(emptySupplier);
         } else if (errCode == 1008612) {
             Log.w(TAG, "device not supported");
-            onSupport(_lastSupplierImpl);
+            onSupport(emptySupplier);
         } else if (errCode == 1008613) {
             Log.w(TAG, "failed to load config file");
-            onSupport(_lastSupplierImpl);
+            onSupport(emptySupplier);
         } else if (errCode == 1008611) {
             Log.w(TAG, "manufacturer not supported");
-            onSupport(_lastSupplierImpl);
+            onSupport(emptySupplier);
         } else if (errCode == 1008614) {
             Log.i(TAG, "result delay (async)");
         } else if (errCode == 1008615) {
             Log.w(TAG, "sdk call error");
-            onSupport(_lastSupplierImpl);
+            onSupport(emptySupplier);
         } else if (errCode == 1008610) {
             Log.i(TAG, "result ok (sync)");
             //成功不需要处理，同步返回结果

@@ -10,8 +10,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.baidu.xenv.k.RandomHexAppender;
+import com.baidu.xenv.k.RandomSource;
 import com.baidu.xenv.k.VersionNameCache;
-import com.baidu.xenv.k.v;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,7 +130,7 @@ public class ChannelPrivacyBaiduTest extends AppTestCase {
 
     @Test
     public void randomHexSuffixNeedsExactlyTwoParts() {
-        v.a_4 = new Random(7);
+        RandomSource.secureRandom = new Random(7);
         byte[] expected = new byte[1];
         new Random(7).nextBytes(expected);
         assertEquals("abc" + String.format("%02X", expected[0] & 0xFF), RandomHexAppender.buildSuffixedValue("abc|def"));
