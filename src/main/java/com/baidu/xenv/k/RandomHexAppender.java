@@ -32,7 +32,6 @@ public class RandomHexAppender {
                     keyBuff = new byte[1];
                     random.nextBytes(keyBuff);
                 } catch (Throwable e) {
-                    int ignored = com.baidu.xenv.a.a.a;
                     // If random generation fails, the byte falls back to zero, so the suffix
                     // becomes "00".
                     keyBuff = new byte[] {0};

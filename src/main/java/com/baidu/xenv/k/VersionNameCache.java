@@ -18,7 +18,6 @@ public class VersionNameCache {
 			PackageInfo packageInfo = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionName = packageInfo.versionName;
 		} catch (Throwable e) {
-			int ignored = com.baidu.xenv.a.a.a;
 		}
 		return versionName;
 	}

@@ -1,5 +1,0 @@
-package com.baidu.xenv.a;
-
-public class a {
-    public static int a = 0;
-}
