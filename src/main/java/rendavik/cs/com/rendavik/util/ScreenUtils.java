@@ -21,7 +21,7 @@ public class ScreenUtils {
      * Asks for each dangerous permission of the manifest that is not granted yet.
      */
     public static void checkPermissionOnResume(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<String>();

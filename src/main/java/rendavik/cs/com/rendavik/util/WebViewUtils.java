@@ -1,6 +1,7 @@
 package rendavik.cs.com.rendavik.util;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -19,7 +20,7 @@ public class WebViewUtils {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setDatabasePath(activity.getDir("database", 0).getPath());
+        settings.setDatabasePath(activity.getDir("database", Context.MODE_PRIVATE).getPath());
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowFileAccess(true);
         settings.setUseWideViewPort(true);
